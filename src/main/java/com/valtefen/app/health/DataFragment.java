@@ -39,7 +39,7 @@ public class DataFragment extends BaseDataFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Loaded before super.onCreateView, so the overrides below can use it during the base view
         // creation.
-        mSetting = DataSource.getInstance_2().getSetting();
+        mSetting = DataSource.getInstance().getSetting();
         return super.onCreateView(inflater, container, savedInstanceState);
 
     }

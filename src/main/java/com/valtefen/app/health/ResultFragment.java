@@ -53,8 +53,8 @@ public class ResultFragment extends BaseResultFragment {
     }
 
     private void FillData() {
-        mRecord = DataSource.getInstance_2().getLatestRecord();
-        mSetting = DataSource.getInstance_2().getSetting();
+        mRecord = DataSource.getInstance().getLatestRecord();
+        mSetting = DataSource.getInstance().getSetting();
         // A Height of 0 means no setting exists. The ideal weight below is skipped for the same
         // reason.
         if (mSetting.Height == 0) {

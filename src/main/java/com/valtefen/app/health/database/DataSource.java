@@ -30,7 +30,7 @@ public class DataSource extends BaseDataSource {
     /**
      * Returns null until init has run.
      */
-    public static BaseDataSource getInstance() {
+    public static DataSource getInstance() {
         return getDataSourceInstance();
     }
     
