@@ -6,13 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /** Job 1: the splash opens the main screen, which has three tabs; Back on the splash opens nothing. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +27,9 @@ public class StartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals(3, main.getSupportActionBar().getTabCount());
         assertEquals("Data", main.getSupportActionBar().getTabAt(0).getText());
+        // A swipe of the pager selects the tab in step.
+        ((ViewPager) main.findViewById(com.valtefen.app.weightmgmt.R.id.pager)).setCurrentItem(2);
+        assertEquals(2, main.getSupportActionBar().getSelectedNavigationIndex());
     }
 
     @Test
