@@ -12,7 +12,7 @@ public final class AppBrain {
     private AppBrain() {
     }
 
-    /** The real SDK starts loading ads here; the stand-in has nothing to load. */
+    /** The stand-in has no ads, so there is nothing to start. */
     public static void initApp(Context context) {
     }
 
@@ -21,9 +21,8 @@ public final class AppBrain {
     }
 
     public static final class Ads {
-        /** Shows no interstitial: returns false, as the SDK does when it has no ad to show. */
-        public boolean showInterstitial(Context context) {
-            return false;
+        /** Shows no interstitial. */
+        public void showInterstitial(Context context) {
         }
     }
 }
