@@ -179,8 +179,8 @@ public class SettingsActivity extends BaseSettingsActivity implements DateTimePi
             Calendar c = Calendar.getInstance();
             c.setTime(d);
             newFragment.Value = c;
-            newFragment.Title = "Set Birthday";
         }
+        newFragment.Title = "Set Birthday";
 
         newFragment.show(getSupportFragmentManager(), "DatePickerDialogFragment");
     }
