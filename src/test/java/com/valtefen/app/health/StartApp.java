@@ -8,8 +8,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,9 +43,7 @@ public class StartApp {
             Class<?> page = main.getFragment(i).getClass();
             for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
                 if (fragment != null && fragment.getClass() == page && fragment.getView() != null) {
-                    StringBuilder text = new StringBuilder();
-                    collectText(fragment.getView(), text);
-                    System.out.println("Tab " + main.getSupportActionBar().getTabAt(i).getText() + ":" + text);
+                    System.out.println("Tab " + main.getSupportActionBar().getTabAt(i).getText() + ": " + AppTest.texts(fragment.getView()));
                 }
             }
         }
@@ -61,15 +57,5 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Saved target/main-screen.png");
-    }
-
-    private static void collectText(View view, StringBuilder text) {
-        if (view.getVisibility() != View.VISIBLE)
-            return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-            text.append(" [").append(((TextView) view).getText()).append(']');
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                collectText(((ViewGroup) view).getChildAt(i), text);
     }
 }
