@@ -76,9 +76,9 @@ public abstract class BaseDataFragment extends ListFragment {
 		super.onListItemClick(l, v, position, id);
 
 		// position indexes mRecordList directly, so adapter rows must stay in the same order as
-		// the list. A missing or non-numeric "id" throws NumberFormatException.
+		// the list. A missing or non-numeric TAG_ID value throws NumberFormatException.
 		final HashMap<String, String> map = mRecordList.get(position);
-		final int itemId = Integer.valueOf(map.get("id"));
+		final int itemId = Integer.valueOf(map.get(TAG_ID));
 
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 

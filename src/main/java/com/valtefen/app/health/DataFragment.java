@@ -54,24 +54,24 @@ public class DataFragment extends BaseDataFragment {
         for (BaseRecord entry : values) {
             Record r = (Record) entry;
 
-            HashMap<String, String> mMap = new HashMap<>();
+            HashMap<String, String> map = new HashMap<>();
             Date d = new Date(r.Date);
-            mMap.put("id", String.valueOf(r.Id));
-            mMap.put("date", DateTimeUtils.getDateString(d));
+            map.put(TAG_ID, String.valueOf(r.Id));
+            map.put(TAG_DATE, DateTimeUtils.getDateString(d));
             // Height is in centimeters and is passed in meters, for example 175 becomes 1.75. A
             // BMI of 0 is shown as N/A.
             float BMI = Record.getBMI(r.Weight, mSetting.Height / 100f);
-            mMap.put(TAG_BMI, BMI == 0 ? "N/A" : String.valueOf(BMI));
+            map.put(TAG_BMI, BMI == 0 ? "N/A" : String.valueOf(BMI));
             Record.STATUS s = Record.getStatus(BMI);
-            mMap.put(TAG_CATEGORY, Record.getBMIString(getActivity(), s));
+            map.put(TAG_CATEGORY, Record.getBMIString(getActivity(), s));
             // The stored weight is kept unconverted here. Pounds are applied when the row or info
             // view is bound, and only the unit label is chosen now.
-            mMap.put(TAG_WEIGHT, String.valueOf(r.Weight));
-            mMap.put(TAG_WEIGHTLABEL, BasePrefs.getUnits() == BasePrefs.UNITS.IMPERIAL ? "lb" : "kg");
-            mMap.put("notes", r.Notes);
-            mMap.put("status", s.toString());
+            map.put(TAG_WEIGHT, String.valueOf(r.Weight));
+            map.put(TAG_WEIGHTLABEL, BasePrefs.getUnits() == BasePrefs.UNITS.IMPERIAL ? "lb" : "kg");
+            map.put(TAG_NOTES, r.Notes);
+            map.put(TAG_STATUS, s.toString());
 
-            mRecordList.add(mMap);
+            mRecordList.add(map);
         }
     }
 
@@ -79,8 +79,8 @@ public class DataFragment extends BaseDataFragment {
     protected ListAdapter getListAdapterImpl() {
         // TAG_WEIGHT appears twice, so one weight string feeds both the weight view and the
         // deviation view. Both arrays must stay the same length and be paired by position.
-        String UI_BINDING_FROM[] = {"date", TAG_BMI, TAG_CATEGORY, TAG_WEIGHT,
-                TAG_WEIGHT, TAG_WEIGHTLABEL, "status", "notes"};
+        String UI_BINDING_FROM[] = {TAG_DATE, TAG_BMI, TAG_CATEGORY, TAG_WEIGHT,
+                TAG_WEIGHT, TAG_WEIGHTLABEL, TAG_STATUS, TAG_NOTES};
         int UI_BINDING_TO[] = {R.id.textViewDate, R.id.textViewBmi, R.id.textViewCategory, R.id.textViewWeight,
                 R.id.textViewDeviation, R.id.textViewWeightLabel, R.id.viewStatus, R.id.textViewNotes};
 
@@ -158,7 +158,7 @@ public class DataFragment extends BaseDataFragment {
     protected void fillInfoView(HashMap<String, String> map, View infoView) {
         TextView tv;
         tv = ((TextView) infoView.findViewById(R.id.textViewInfoDate));
-        tv.setText(map.get("date"));
+        tv.setText(map.get(TAG_DATE));
         float w = Float.valueOf(map.get(TAG_WEIGHT));
         tv = ((TextView) infoView.findViewById(R.id.textViewInfoWeight));
         DecimalFormat df = new DecimalFormat("#.###");
@@ -173,6 +173,6 @@ public class DataFragment extends BaseDataFragment {
         tv.setText(map.get(TAG_CATEGORY));
 
         tv = ((TextView) infoView.findViewById(R.id.textViewInfoNotes));
-        tv.setText(map.get("notes"));
+        tv.setText(map.get(TAG_NOTES));
     }
 }
