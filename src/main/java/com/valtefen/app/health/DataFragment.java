@@ -126,11 +126,10 @@ public class DataFragment extends BaseDataFragment {
                         }
                     }
 
-                    TextView tvWeightPrev = (TextView) view;
                     DecimalFormat dfp = new DecimalFormat("#.###");
                     if (BasePrefs.getUnits() != BasePrefs.UNITS.METRIC)
                         deviation = UnitConvertor.KgToPound(deviation);
-                    tvWeightPrev.setText(dfp.format(deviation));
+                    tv.setText(dfp.format(deviation));
                 }
                 return true;
 
