@@ -34,8 +34,7 @@ public abstract class BaseDataSource {
      * Deletes by the record's Id field only; the other fields are ignored.
      */
     public void deleteRecord(BaseRecord record) {
-        long id = record.Id;
-        deleteRecord(id);
+        deleteRecord(record.Id);
     }
 
     public abstract void deleteRecord(long id);

@@ -37,8 +37,7 @@ public class SettingTable {
     public static void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         // Cases fall through into default. When adding a version, order the cases so that an older
         // database runs every later step.
-        int i = oldVersion;
-        switch (i) {
+        switch (oldVersion) {
             case 1:
                 // version 1 kept the units in the table; move them to the preferences
                 Cursor cursor = database.query(TABLE_SETTING, new String[]{COLUMN_UNITS}, null, null, null, null, null);

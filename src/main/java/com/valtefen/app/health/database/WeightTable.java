@@ -28,10 +28,9 @@ public class WeightTable {
      */
     private static String UPGRADE_V2 = "alter table " + TABLE_WEIGHT + " ADD COLUMN " + COLUMN_NOTES + " STRING";
     public static void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
-        int i = oldVersion;
         // Switches on oldVersion, and case 1 falls through. Later versions need cases arranged so
         // that older databases run every step after them.
-        switch (i) {
+        switch (oldVersion) {
             case 1:
                 database.execSQL(UPGRADE_V2);
             default:

@@ -115,8 +115,7 @@ public class HeightDialogFragment extends DialogFragment  {
 				public void onClick(DialogInterface dialog, int id) { 
 				}
 			}); 
-		Dialog dlg= builder.create();
-		return dlg;
+		return builder.create();
 	}
 
 	private OnHeightSetListner mListener;

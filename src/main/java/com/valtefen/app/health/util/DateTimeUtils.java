@@ -40,21 +40,18 @@ public abstract class DateTimeUtils {
 	}
 
 	public static String getDateString(Date date) {
-		String newstring = new SimpleDateFormat(
+		return new SimpleDateFormat(
 				BasePrefs.DATE_FORMAT(), Locale.US).format(date);
-		return newstring;
 	}
 
 	public static String getTimeString(Date date) {
-		String newstring = new SimpleDateFormat(
+		return new SimpleDateFormat(
 				BasePrefs.TIME_FORMAT(), Locale.US).format(date);
-		return newstring;
 	}
 
 	public static String getDateTimeString(Date date) {
-		String newstring = new SimpleDateFormat(
+		return new SimpleDateFormat(
 				BasePrefs.DATETIME_FORMAT(), Locale.US).format(date);
-		return newstring;
 	}
 
 	/**
