@@ -9,11 +9,11 @@ public class UnitConvertor {
     private static final float CMS_IN_A_FOOT = (float) 30.48;
 
     public static float KgToPound(float number) {
-        return (float)(number * KG_POUND);
+        return number * KG_POUND;
     }
 
     public static float PoundToKg(float number) {
-        return (float)(number / KG_POUND);
+        return number / KG_POUND;
     }
 
     /**
