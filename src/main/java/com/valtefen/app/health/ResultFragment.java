@@ -26,7 +26,7 @@ public class ResultFragment extends BaseResultFragment {
     TextView tvCategory;
     BaseDrawView mDVDown;
     BaseDrawView mDVUp;
-    LinearLayout ttCategory;
+    LinearLayout llCategory;
     TextView mTVIdealWeight;
     TextView mTVResultBMI;
 
@@ -43,7 +43,7 @@ public class ResultFragment extends BaseResultFragment {
         mDVUp = ( BaseDrawView ) rootView.findViewById(R.id.drawView2);
 
         tvCategory = ( TextView ) rootView.findViewById(R.id.textViewCategory);
-        ttCategory = ( LinearLayout ) rootView.findViewById(R.id.llCategory);
+        llCategory = ( LinearLayout ) rootView.findViewById(R.id.llCategory);
         mTVIdealWeight = ( TextView ) rootView.findViewById(R.id.textViewIdeal);
         mTVResultBMI = ( TextView ) rootView.findViewById(R.id.textViewResultBMI);
 
@@ -92,7 +92,7 @@ public class ResultFragment extends BaseResultFragment {
         Record.STATUS s = Record.getStatus(mBmi);
         tvCategory.setText(Record.getBMIString(getActivity(), s));
         int c = Record.getStatusColor(getActivity(), s);
-        ttCategory.setBackgroundColor(c);
+        llCategory.setBackgroundColor(c);
         mDVUp.setFillColor(c);
         // The lower view always marks the normal BMI band, whatever the current category is.
         mDVDown.setFillColor(getResources().getColor(R.color.bmi_n));
