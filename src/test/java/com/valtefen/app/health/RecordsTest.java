@@ -27,7 +27,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-/** Jobs 3, 4 and 5: add a record, the data list, and a record's details, edit and delete. */
+/** Add a record, the data list, and a record's details, edit and delete. */
 public class RecordsTest extends AppTest {
     private static long midnight(int daysAgo) {
         Calendar cal = Calendar.getInstance();

@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** The rules the jobs rest on: BMI and its categories, unit conversions, the data source's dates, the weight picker. */
+/** The rules the screens rest on: BMI and its categories, unit conversions, the data source's dates, the weight picker. */
 public class RulesTest extends AppTest {
     private static final long DAY = 24L * 3600 * 1000;
 

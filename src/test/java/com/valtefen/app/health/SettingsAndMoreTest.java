@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
-/** Jobs 8 to 12: personal settings, preferences, about, leaving and the database upgrade. */
+/** Personal settings, preferences, about, leaving and the database upgrade. */
 public class SettingsAndMoreTest extends AppTest {
     private static void pickHeight(Activity settings, int fieldId, int major, int minor) {
         settings.findViewById(fieldId).performClick();

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the splash opens the main screen, which has three tabs; Back on the splash opens nothing. */
+/** The splash opens the main screen, which has three tabs; Back on the splash opens nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Jobs 6 and 7: the Stats chart and the Results page, from records and a setting in the database. */
+/** The Stats chart and the Results page, from records and a setting in the database. */
 public class StatsAndResultsTest extends AppTest {
     private static final long DAY = 24L * 3600 * 1000;
 
