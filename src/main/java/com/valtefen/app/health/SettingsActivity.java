@@ -64,26 +64,26 @@ public class SettingsActivity extends BaseSettingsActivity implements DateTimePi
         //Retrieve a single item
         mSetting = DataSource.getInstance().getSetting();
 
-        final TableRow row1 = (TableRow)findViewById(com.valtefen.app.weightmgmt.R.id.tableRowHeightImperial);
-        final TableRow row2 = (TableRow)findViewById(com.valtefen.app.weightmgmt.R.id.tableRowHeightMetric);
+        final TableRow rowHeightImperial = (TableRow)findViewById(com.valtefen.app.weightmgmt.R.id.tableRowHeightImperial);
+        final TableRow rowHeightMetric = (TableRow)findViewById(com.valtefen.app.weightmgmt.R.id.tableRowHeightMetric);
 
-        final TableRow row3 = (TableRow)findViewById(com.valtefen.app.weightmgmt.R.id.tableRowTargetImperial);
-        final TableRow row4 = (TableRow)findViewById(com.valtefen.app.weightmgmt.R.id.tableRowTargetMetric);
+        final TableRow rowTargetImperial = (TableRow)findViewById(com.valtefen.app.weightmgmt.R.id.tableRowTargetImperial);
+        final TableRow rowTargetMetric = (TableRow)findViewById(com.valtefen.app.weightmgmt.R.id.tableRowTargetMetric);
 
         // Only one height row and one target row are shown, chosen by the unit preference when the
         // screen opens. Both unit fields are still kept filled.
         if(BasePrefs.getUnits() == BasePrefs.UNITS.IMPERIAL){
-            row1.setVisibility(View.VISIBLE);
-            row2.setVisibility(View.GONE);
+            rowHeightImperial.setVisibility(View.VISIBLE);
+            rowHeightMetric.setVisibility(View.GONE);
 
-            row3.setVisibility(View.VISIBLE);
-            row4.setVisibility(View.GONE);
+            rowTargetImperial.setVisibility(View.VISIBLE);
+            rowTargetMetric.setVisibility(View.GONE);
         } else{
-            row1.setVisibility(View.GONE);
-            row2.setVisibility(View.VISIBLE);
+            rowHeightImperial.setVisibility(View.GONE);
+            rowHeightMetric.setVisibility(View.VISIBLE);
 
-            row3.setVisibility(View.GONE);
-            row4.setVisibility(View.VISIBLE);
+            rowTargetImperial.setVisibility(View.GONE);
+            rowTargetMetric.setVisibility(View.VISIBLE);
         }
 
         // An Id of 0 or less means no stored row yet, so the fields keep their layout defaults.
