@@ -75,22 +75,22 @@ public class DateTimePickerDialogFragment extends DialogFragment implements Date
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		View rootView=inflater.inflate(R.layout.fragment_dialog_datetimepicker, null);
-		DatePicker np1 = (DatePicker)rootView.findViewById(R.id.datePicker1);
-		TimePicker np2 = (TimePicker) rootView.findViewById(R.id.timePicker1);
+		DatePicker datePicker = (DatePicker)rootView.findViewById(R.id.datePicker1);
+		TimePicker timePicker = (TimePicker) rootView.findViewById(R.id.timePicker1);
  		// Stops the picker's inner text fields from taking focus.
- 		np1.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+ 		datePicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 		// Month is zero-based in both Calendar and DatePicker, so it passes through unchanged.
-		np1.init(Value.get(Calendar.YEAR), Value.get(Calendar.MONTH), Value.get(Calendar.DAY_OF_MONTH), this);
+		datePicker.init(Value.get(Calendar.YEAR), Value.get(Calendar.MONTH), Value.get(Calendar.DAY_OF_MONTH), this);
 
         // When the time is hidden, the hour and minute already in Value are kept and still
         // returned on "Set".
         if(IsTimeVisible){
-        	if(BasePrefs.is24HourFormat()) np2.setIs24HourView(true);
-         	np2.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-            np2.setCurrentHour(Value.get(Calendar.HOUR_OF_DAY));
-            np2.setCurrentMinute(Value.get(Calendar.MINUTE));
-            np2.setOnTimeChangedListener(this);
-        } else np2.setVisibility(View.GONE);
+        	if(BasePrefs.is24HourFormat()) timePicker.setIs24HourView(true);
+         	timePicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+            timePicker.setCurrentHour(Value.get(Calendar.HOUR_OF_DAY));
+            timePicker.setCurrentMinute(Value.get(Calendar.MINUTE));
+            timePicker.setOnTimeChangedListener(this);
+        } else timePicker.setVisibility(View.GONE);
 		
 		builder.setView(rootView) 
 			.setTitle(Title==null ? "Set date and time" : Title) 
