@@ -25,7 +25,7 @@ public class BaseDrawView extends View {
 	protected Path mArrowUpPath = new Path();
 	protected Path mArrowDownPath = new Path();
 	protected Path mUpPath = new Path();
-	protected Path mUpPath1 = new Path();
+	protected Path mDownPath = new Path();
 
 	protected float MARK_MIN, MARK_MAX, MARK;
 
@@ -70,7 +70,7 @@ public class BaseDrawView extends View {
 				canvas.drawLine(X2, getHeight(), getWidth(), 0, paint);
 
 				paint.setColor(mFillColor);
-				canvas.drawPath(mUpPath1, paint);
+				canvas.drawPath(mDownPath, paint);
 			}
 
 			if (X > 0.0f) {
@@ -132,12 +132,12 @@ public class BaseDrawView extends View {
 		mUpPath.lineTo(0, h);
 		mUpPath.close();
 
-		mUpPath1.reset();
-		mUpPath1.moveTo(0, 0);
-		mUpPath1.lineTo(w, 0);
-		mUpPath1.lineTo(X2, h);
-		mUpPath1.lineTo(X1, h);
-		mUpPath1.close();
+		mDownPath.reset();
+		mDownPath.moveTo(0, 0);
+		mDownPath.lineTo(w, 0);
+		mDownPath.lineTo(X2, h);
+		mDownPath.lineTo(X1, h);
+		mDownPath.close();
 
 		mArrowUpPath.offset(X, 30);
 		mArrowDownPath.offset(X, h - 30);
