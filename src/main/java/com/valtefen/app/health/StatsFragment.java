@@ -66,7 +66,7 @@ public class StatsFragment extends BaseStatsFragment {
 
         mySimpleXYPlot.setRangeValueFormat(new DecimalFormat("#.#"));
 
-        mWeightLineFormat = createLineAndPointFormatter(Color.rgb(0, 0, 255), Color.rgb(255, 0, 0));
+        mWeightLineFormat = createLineAndPointFormatter(Color.BLUE, Color.RED);
     }
 
     @Override
